@@ -71,22 +71,37 @@ public class OraConCache
         } catch (SQLException sqle)
         {
             // On failure the whole cache is discarded and rebuilt, and the connection returned is
-            // the one from the retry.
+            // the one from a single retry, or null when that fails too.
             pooledConnCache = null;
 
             createConnectionPoolCache();
 
-            conn = getConnection();
+            conn = retryConnection();
         } catch (NullPointerException npe)
         {
             pooledConnCache = null;
 
             createConnectionPoolCache();
 
-            conn = getConnection();
+            conn = retryConnection();
         }
 
         return conn;
+    }
+
+    /**
+     * Tries the rebuilt cache once, logging a failure and giving null.
+     */
+    private OracleConnection retryConnection()
+    {
+        try
+        {
+            return (OracleConnection) pooledConnCache.getConnection();
+        } catch (SQLException | NullPointerException e)
+        {
+            log(e, "Error en getConnection()");
+            return null;
+        }
     }
 
     /**

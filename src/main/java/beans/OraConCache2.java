@@ -40,9 +40,8 @@ public class OraConCache2
     {
         // Reads the same classpath resource as OraConParm. If it is missing, load fails and the
         // constructor stops there, leaving log and ods unset.
-        InputStream is = getClass().getResourceAsStream("/OraConCache.properties");
         dbProps = new Properties();
-        try
+        try (InputStream is = getClass().getResourceAsStream("/OraConCache.properties"))
         {
             dbProps.load(is);
         } catch (Exception e)

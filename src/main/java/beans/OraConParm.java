@@ -30,9 +30,8 @@ public class OraConParm
     public OraConParm()
     {
         // A missing resource leaves dbProps empty, so every getter returns its default or null.
-        InputStream is = getClass().getResourceAsStream(PROPERTIES_FILE);
         dbProps = new Properties();
-        try
+        try (InputStream is = getClass().getResourceAsStream(PROPERTIES_FILE))
         {
             dbProps.load(is);
         } catch (Exception e)

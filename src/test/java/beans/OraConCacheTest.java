@@ -1,6 +1,7 @@
 package beans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -39,5 +40,12 @@ public class OraConCacheTest
         cache.destroy();
         assertEquals(0, cache.getCacheSize());
         assertTrue(logFile().contains("Connection Pool destruído"));
+    }
+
+    @Test
+    public void aConnectionThatAlwaysFailsGivesNullAndIsLogged() throws Exception
+    {
+        assertNull(new OraConCache("nope").getConnection());
+        assertTrue(logFile().contains("Error en getConnection()"));
     }
 }
