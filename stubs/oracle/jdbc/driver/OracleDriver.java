@@ -53,7 +53,7 @@ public class OracleDriver implements Driver
                         return null;
                     }
                     Object result = call(target, method, args);
-                    if (result instanceof CallableStatement && !(result instanceof OracleCallableStatement))
+                    if (result instanceof CallableStatement)
                     {
                         return Proxy.newProxyInstance(OracleCallableStatement.class.getClassLoader(),
                                 new Class<?>[] {OracleCallableStatement.class}, (p, m, a) -> call(result, m, a));
