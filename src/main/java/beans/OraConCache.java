@@ -124,7 +124,7 @@ public class OraConCache
             // The limit comes from the properties file, and a missing or invalid maxconn gives 0.
             pooledConnCache.setMaxLimit(ParmConn.getMaxConnection());
 
-            pooledConnCache.setCacheScheme(1);
+            pooledConnCache.setCacheScheme(OracleConnectionCacheImpl.DYNAMIC_SCHEME);
         } catch (Exception e)
         {
             // Errors are only logged and never rethrown, so callers of this method see no failure.

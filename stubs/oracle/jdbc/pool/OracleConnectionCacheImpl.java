@@ -20,6 +20,8 @@ import oracle.jdbc.driver.OracleDriver;
 
 public class OracleConnectionCacheImpl extends OracleConnectionPoolDataSource
 {
+    public static final int DYNAMIC_SCHEME = 1;
+
     private final OracleConnectionPoolDataSource source;
 
     private final Set<OracleConnection> held = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -49,7 +51,7 @@ public class OracleConnectionCacheImpl extends OracleConnectionPoolDataSource
     }
 
     /**
-     * Only the dynamic scheme (1), which the callers set, is served.
+     * Only DYNAMIC_SCHEME, which the callers set, is served.
      */
     public void setCacheScheme(int cacheScheme)
     {
